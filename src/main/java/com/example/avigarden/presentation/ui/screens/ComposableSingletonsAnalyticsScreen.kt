@@ -1,0 +1,83 @@
+package com.example.avigarden.presentation.ui.screens
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each lambda is created once and reused, so every recomposition passes the same instance instead
+ * of allocating a new one.
+ */
+object `ComposableSingletons$AnalyticsScreenKt` {
+
+    internal val `lambda$-1592468920`: @Composable () -> Unit = {
+        Text(
+            text = "Aviary Analytics",
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val `lambda$750122380`: @Composable () -> Unit = {
+        TopAppBar(
+            title = `lambda$-1592468920`,
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = MaterialTheme.colorScheme.background,
+                titleContentColor = MaterialTheme.colorScheme.primary
+            )
+        )
+    }
+
+    /**
+     * ColumnScope receiver matches the content slot of Card, which this lambda fills.
+     */
+    internal val `lambda$626841976`: @Composable ColumnScope.() -> Unit = {
+        Column(
+            modifier = Modifier
+                .padding(16.dp)
+                .fillMaxWidth()
+        ) {
+            Text(
+                text = "Weekly Feeder Consumption (g/ml)",
+                modifier = Modifier.padding(bottom = 12.dp),
+                color = MaterialTheme.colorScheme.primary,
+                fontWeight = FontWeight.Bold
+            )
+            // A fixed 180.dp height gives StackedBarChart a bounded size inside the column.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(180.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                StackedBarChart()
+            }
+        }
+    }
+
+    /**
+     * LazyItemScope receiver lets this card be emitted as one item of a lazy list.
+     */
+    internal val `lambda$1295873962`: @Composable LazyItemScope.() -> Unit = {
+        Card(
+            shape = RoundedCornerShape(16.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+            content = `lambda$626841976`
+        )
+    }
+}

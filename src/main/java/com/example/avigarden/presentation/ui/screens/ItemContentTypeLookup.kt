@@ -1,0 +1,12 @@
+package com.example.avigarden.presentation.ui.screens
+
+/**
+ * Looks up the content type of the item at a given index.
+ */
+class ItemContentTypeLookup(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+    /**
+     * An index outside items throws IndexOutOfBoundsException; contentType receives the element,
+     * not the index.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}
