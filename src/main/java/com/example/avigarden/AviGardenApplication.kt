@@ -1,7 +1,6 @@
 package com.example.avigarden
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class AviGardenApplication : Application()
+class AviGardenApplication : Hilt_AviGardenApplication()

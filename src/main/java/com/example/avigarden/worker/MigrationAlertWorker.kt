@@ -75,7 +75,7 @@ class MigrationAlertWorker(
 
         // Construct alert object
         val alert = MigrationAlert(
-            alertId = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             speciesName = speciesName,
             rarity = rarity,
             estimatedDistance = (Math.round(miles * 10.0) / 10.0), // Round to 1 decimal

@@ -112,7 +112,7 @@ class AppViewModel @Inject constructor(
                 photoUri = photoUri,
                 temperature = currentState.weatherInfo.temperature,
                 windSpeed = currentState.weatherInfo.windSpeed,
-                weatherCondition = currentState.weatherInfo.skyCondition
+                skyCondition = currentState.weatherInfo.skyCondition
             )
             // The sighting is stored first. The shifted position and new weather only affect later
             // sightings.
@@ -140,8 +140,7 @@ class AppViewModel @Inject constructor(
             repository.clearSightings()
             repository.clearFeeders()
             repository.clearAlerts()
-            prepopulateSightings()
-            prepopulateFeeders()
+            // The collectors in init see the emptied tables and seed them again.
         }
     }
 
@@ -153,7 +152,7 @@ class AppViewModel @Inject constructor(
                 type = type,
                 capacity = capacity,
                 currentLevel = 1.0f, // Full on creation
-                lastUpdatedTimestamp = System.currentTimeMillis(),
+                lastRefillTimestamp = System.currentTimeMillis(),
                 decayRatePerDay = decayRate
             )
             repository.addFeeder(newFeeder)
@@ -168,7 +167,7 @@ class AppViewModel @Inject constructor(
             // The level is a fraction of capacity, clamped to 0..1 here.
             val updated = feeder.copy(
                 currentLevel = newLevel.coerceIn(0f, 1f),
-                lastUpdatedTimestamp = System.currentTimeMillis()
+                lastRefillTimestamp = System.currentTimeMillis()
             )
             repository.updateFeeder(updated)
         }
@@ -187,13 +186,13 @@ class AppViewModel @Inject constructor(
             val distance = 1.2 + (Math.random() * 8.0) // 1.2 to 9.2
             val dirs = listOf("North", "East", "South-East", "West", "North-West")
             val direction = dirs.random()
-            // distanceMiles is rounded to one decimal. For example, 4.567 becomes round(45.67) =
+            // estimatedDistance is rounded to one decimal. For example, 4.567 becomes round(45.67) =
             // 46, which gives 4.6.
             val alert = MigrationAlert(
                 id = UUID.randomUUID().toString(),
                 speciesName = speciesName,
                 rarity = rarity,
-                distanceMiles = Math.round(distance * 10.0) / 10.0,
+                estimatedDistance = Math.round(distance * 10.0) / 10.0,
                 timestamp = System.currentTimeMillis(),
                 direction = direction
             )
@@ -244,7 +243,7 @@ class AppViewModel @Inject constructor(
                 photoUri = null,
                 temperature = 65.0f + (i % 5) * 3,
                 windSpeed = 5.0f + (i % 6),
-                weatherCondition = w
+                skyCondition = w
             )
             repository.addSighting(sighting)
         }
@@ -295,7 +294,7 @@ class AppViewModel @Inject constructor(
                     val nextLevel = (feeder.currentLevel - drop).coerceAtLeast(0f)
                     // An empty feeder stays at 0 after coerceAtLeast, so this check skips the
                     // repository write for it on every tick. The decay path never touches
-                    // lastUpdatedTimestamp.
+                    // lastRefillTimestamp.
                     if (nextLevel != feeder.currentLevel) {
                         repository.updateFeeder(feeder.copy(currentLevel = nextLevel))
                     }

@@ -12,11 +12,11 @@ data class BirderState(
     val sightings: List<BirdSighting> = emptyList(),
     val feeders: List<BirdFeeder> = emptyList(),
     val alerts: List<MigrationAlert> = emptyList(),
-    val isTrackingLocation: Boolean = false,
+    val isLoading: Boolean = false,
     val currentLatitude: Double = 37.7749, // Default location (San Francisco)
     val currentLongitude: Double = -122.4194,
     val weatherInfo: WeatherInfo = WeatherInfo(72.0f, 8.0f, "Sunny"),
     val geofenceRadiusMiles: Float = 10.0f,
-    val notificationEnabled: Boolean = true,
-    val error: String? = null
+    val isNotificationEnabled: Boolean = true,
+    val errorMessage: String? = null
 )

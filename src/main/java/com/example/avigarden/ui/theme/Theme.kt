@@ -5,7 +5,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
 /**
- * AppTheme always applies this dark scheme, whatever the system setting; colour slots not listed
+ * AviGardenTheme always applies this dark scheme, whatever the system setting; colour slots not listed
  * keep darkColorScheme defaults.
  */
 private val DarkColorScheme = darkColorScheme(
@@ -20,7 +20,7 @@ private val DarkColorScheme = darkColorScheme(
 )
 
 @Composable
-fun AppTheme(
+fun AviGardenTheme(
     content: @Composable () -> Unit
 ) {
     MaterialTheme(

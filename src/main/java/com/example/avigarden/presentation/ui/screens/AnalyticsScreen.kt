@@ -48,9 +48,7 @@ fun AnalyticsScreen(
     val state by viewModel.state.collectAsState()
 
     Scaffold(
-        topBar = {
-            Text("Analytics", modifier = Modifier.padding(16.dp), fontWeight = FontWeight.Bold)
-        },
+        topBar = `ComposableSingletons$AnalyticsScreenKt`.`lambda$750122380`,
         containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->
         LazyColumn(
@@ -94,16 +92,7 @@ fun AnalyticsScreen(
                 }
             }
 
-            item {
-                Card(
-                    shape = RoundedCornerShape(16.dp),
-                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
-                ) {
-                    Box(modifier = Modifier.fillMaxWidth().height(160.dp).padding(16.dp)) {
-                        StackedBarChart()
-                    }
-                }
-            }
+            item(content = `ComposableSingletons$AnalyticsScreenKt`.`lambda$1295873962`)
         }
     }
 }
@@ -195,7 +184,7 @@ fun DonutChart(sightings: List<BirdSighting>) {
         val width = size.width
         val height = size.height
         // Species are counted by exact name and arrive in order of first appearance in the list.
-        val counts = sightings.groupingBy { it.speciesName }.eachCount()
+        val counts = SpeciesGrouping(sightings).eachCount()
         val total = counts.values.sum().coerceAtLeast(1)
 
         // -90 degrees starts the first arc at twelve o'clock.
@@ -239,7 +228,7 @@ fun SpeciesLegend(sightings: List<BirdSighting>) {
     )
 
     // Only the four most frequent species are listed, in descending order of count.
-    val counts = sightings.groupingBy { it.speciesName }.eachCount().toList().sortedByDescending { it.second }.take(4)
+    val counts = SpeciesGrouping(sightings).eachCount().toList().sortedByDescending { it.second }.take(4)
 
     if (counts.isEmpty()) {
         Text("No sightings cataloged", fontSize = 12.sp, color = Color.Gray)

@@ -1,0 +1,229 @@
+package com.example.avigarden
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.example.avigarden.presentation.viewmodel.AppViewModel
+import com.example.avigarden.worker.MigrationAlertWorker
+import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The jobs as a user runs them: MainActivity started as the host starts it, screens reached by
+ * tapping the bottom bar.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp")
+class AppTest {
+    private val app = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val host: RuleChain = RuleChain.outerRule(AppHost()).around(app)
+
+    private val viewModel get() = ViewModelProvider(app.activity)[AppViewModel::class.java]
+    private val state get() = viewModel.state.value
+
+    private fun waitFor(condition: () -> Boolean) = app.waitUntil(10_000, condition)
+
+    private fun open(tab: String) = app.onNodeWithText(tab).performClick()
+
+    private fun seeded() = waitFor { state.sightings.size == 12 && state.feeders.size == 3 }
+
+    @Test
+    fun startShowsTheSeededTimelineNewestFirst() {
+        seeded()
+        val newest = state.sightings.first()
+        assertEquals("Black-capped Chickadee", newest.speciesName)
+        assertEquals(state.sightings.sortedByDescending { it.timestamp }, state.sightings)
+        app.onNodeWithText("AviGarden Hub").assertExists()
+        app.onAllNodesWithText(newest.speciesName)[0].assertExists()
+        val asked = shadowOf(app.activity).lastRequestedPermission.requestedPermissions.toList()
+        assertTrue(asked.containsAll(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)))
+        assertEquals(1, WorkManager.getInstance(app.activity).getWorkInfosForUniqueWork("avigarden_migration_alerts").get().size)
+    }
+
+    @Test
+    fun deletedSightingLeavesTheTimeline() {
+        seeded()
+        val newest = state.sightings.first()
+        app.onAllNodes(hasContentDescription("Delete ${newest.speciesName}"))[0].performClick()
+        waitFor { state.sightings.size == 11 }
+        assertTrue(state.sightings.none { it.id == newest.id })
+    }
+
+    @Test
+    fun loggedSightingComesFirstAndMovesThePosition() {
+        seeded()
+        open("Map")
+        app.onNodeWithText("Log Sighting").assertIsNotEnabled()
+        app.onNodeWithText("Species name").performTextInput("blue")
+        app.onNodeWithText("Blue Jay").performClick()
+        app.onNodeWithText("Remarks").performTextInput("On the fence")
+        val before = state.currentLatitude to state.currentLongitude
+        app.onNodeWithText("Log Sighting").performClick()
+        waitFor { state.sightings.size == 13 }
+        assertEquals("Blue Jay" to "On the fence", state.sightings.first().let { it.speciesName to it.remarks })
+        assertEquals(before, state.sightings.first().let { it.latitude to it.longitude })
+        waitFor { (state.currentLatitude to state.currentLongitude) != before }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun radarDrawsTheSightingsAroundThePosition() {
+        seeded()
+        open("Map")
+        app.waitForIdle()
+        assertTrue(amberPixels() > 0)
+    }
+
+    /** Pixels in the theme's secondary colour, which on the Map screen only the radar's sightings have. */
+    private fun amberPixels(): Int {
+        var count = 0
+        app.runOnUiThread {
+            val view = app.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            count = pixels.count { it == 0xFFEAB308.toInt() }
+        }
+        return count
+    }
+
+    @Test
+    fun positionAndWeatherComeFromTheTrackerWithOrWithoutPermission() {
+        open("Map")
+        val repository = EntryPointAccessors.fromApplication(app.activity, MigrationAlertWorker.WorkerDependencyEntryPoint::class.java).appRepository()
+        val weather = runBlocking { repository.fetchWeatherForLocation(37.7749, -122.4194) }
+        val line = "%.0f°F · wind %.0f mph · %s".format(weather.temperature, weather.windSpeed, weather.skyCondition)
+        waitFor { state.weatherInfo == weather }
+        app.onNodeWithText(line).assertExists()
+        app.onNodeWithText("37.7749, -122.4194").assertExists()
+
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        app.onNodeWithContentDescription("Refresh position").performClick()
+        waitFor { !state.isLoading }
+        assertEquals(null, state.errorMessage)
+        assertEquals(37.7749 to -122.4194, state.currentLatitude to state.currentLongitude)
+    }
+
+    @Test
+    fun feedersAreAddedRefilledAndDeleted() {
+        seeded()
+        open("Feeders")
+        app.onNodeWithText("Feeder name").performTextInput("Window Tray")
+        app.onNodeWithText("Type (Seed, Suet, Nectar)").performTextInput("Seed")
+        app.onNodeWithText("Capacity (g/ml)").performTextInput("400")
+        app.onNodeWithText("Decay rate per day (0-1)").performTextInput("0.1")
+        app.onNodeWithText("Add Feeder").performClick()
+        waitFor { state.feeders.any { it.name == "Window Tray" } }
+        app.onNodeWithText("Level 100.0%").assertExists()
+
+        app.onNodeWithText("Refill Hummingbird Nectar Tube").performClick()
+        waitFor { state.feeders.first { it.name == "Hummingbird Nectar Tube" }.currentLevel == 1f }
+        app.onNodeWithContentDescription("Delete Window Tray").performClick()
+        waitFor { state.feeders.size == 3 && state.feeders.none { it.name == "Window Tray" } }
+    }
+
+    @Test
+    fun feedersDrainEveryEightSecondsWithinZeroToOne() {
+        seeded()
+        val tube = state.feeders.first { it.name == "Hummingbird Nectar Tube" }
+        viewModel.updateFeederLevel(tube.id, 0.0005f)
+        viewModel.updateFeederLevel(state.feeders.first { it.name == "Garden Seed Cylinder" }.id, 7f)
+        waitFor { state.feeders.count { it.currentLevel == 1f || it.currentLevel == 0.0005f } == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        waitFor { state.feeders.first { it.name == "Garden Seed Cylinder" }.currentLevel < 1f }
+        assertEquals(1f - 0.08f / 108f, state.feeders.first { it.name == "Garden Seed Cylinder" }.currentLevel, 1e-6f)
+        waitFor { state.feeders.first { it.id == tube.id }.currentLevel == 0f }
+    }
+
+    @Test
+    fun analyticsShowsItsThreeCharts() {
+        open("Charts")
+        app.onNodeWithText("Aviary Analytics").assertExists()
+        app.onNodeWithText("Sighting Volume vs. Time of Day (24h)").assertExists()
+        app.onNodeWithText("Species Distribution Patterns").assertExists()
+        app.onNodeWithText("Weekly Feeder Consumption (g/ml)").assertExists()
+    }
+
+    @Test
+    fun simulatedAlertIsListedThenCleared() {
+        open("Alerts")
+        app.onNodeWithText("Species").performTextInput("Snowy Owl")
+        // The background worker may have listed an alert of that rarity too: the chip is the one to tap.
+        app.onNode(hasText("Uncommon") and hasClickAction()).performClick()
+        app.onNodeWithText("Simulate Alert").performClick()
+        waitFor { state.alerts.any { it.speciesName == "Snowy Owl" && it.rarity == "Uncommon" } }
+        app.onAllNodesWithText("Snowy Owl")[0].assertExists()
+        app.onNodeWithText("Clear Alerts").performClick()
+        waitFor { state.alerts.none { it.speciesName == "Snowy Owl" && it.rarity == "Uncommon" } }
+    }
+
+    @Test
+    fun backgroundWorkStoresAnAlertAndPostsItsNotification() {
+        waitFor { state.alerts.isNotEmpty() }
+        val alert = state.alerts.single()
+        val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("avigarden_migration_alerts", notification.channelId)
+        val title = notification.extras.getString("android.title")!!
+        assertTrue(title, title.contains(alert.speciesName))
+        assertEquals(alert.rarity == "Rare", title.contains("Rare Sighting"))
+        open("Alerts")
+        app.onNodeWithText(alert.speciesName).assertExists()
+    }
+
+    @Test
+    fun settingsChangeAndClearingAllDataSeedsAgain() {
+        seeded()
+        open("Alerts")
+        app.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(10f, 1f..25f)))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(4f) }
+        assertEquals(4f, state.geofenceRadiusMiles)
+        app.onNode(isToggleable()).performClick()
+        assertEquals(false, state.isNotificationEnabled)
+        val before = state.sightings.map { it.id }
+        app.onNodeWithText("Clear All Data").performClick()
+        waitFor { state.sightings.size == 12 && state.sightings.none { it.id in before } && state.feeders.size == 3 }
+        // Seeded once: nothing more arrives.
+        repeat(20) { Thread.sleep(50); app.waitForIdle() }
+        assertEquals(12 to 3, state.sightings.size to state.feeders.size)
+    }
+}
