@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Slider
@@ -27,6 +27,9 @@ import com.example.avigarden.presentation.viewmodel.AppViewModel
 
 private val rarities = listOf("Common", "Uncommon", "Rare")
 
+/** The charts' rose, readable on the white cards. */
+private val ALERT_RED = Color(0xFFE11D48)
+
 /**
  * Migration alerts, newest first, with a simulated one and a clear; then the settings.
  */
@@ -47,16 +50,19 @@ fun AlertsScreen(viewModel: AppViewModel) {
                 FormField(species, { species = it }, "Species")
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     rarities.forEach { option ->
-                        FilterChip(selected = rarity == option, onClick = { rarity = option }, label = { Text(option) })
+                        FilterChip(
+                            selected = rarity == option,
+                            onClick = { rarity = option },
+                            label = { Text(option) },
+                            colors = FilterChipDefaults.filterChipColors(labelColor = Color.DarkGray)
+                        )
                     }
                 }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = { viewModel.simulateMigrationAlert(species.trim(), rarity) }, enabled = species.isNotBlank()) {
-                        Text("Simulate Alert")
-                    }
-                    OutlinedButton(onClick = viewModel::clearAlerts) {
-                        Text("Clear Alerts")
-                    }
+                FormButton("Simulate Alert", enabled = species.isNotBlank()) {
+                    viewModel.simulateMigrationAlert(species.trim(), rarity)
+                }
+                OutlinedButton(onClick = viewModel::clearAlerts, modifier = Modifier.fillMaxWidth()) {
+                    Text("Clear Alerts")
                 }
             }
         }
@@ -75,7 +81,7 @@ fun AlertsScreen(viewModel: AppViewModel) {
                     Switch(checked = state.isNotificationEnabled, onCheckedChange = viewModel::setNotificationEnabled)
                 }
                 OutlinedButton(onClick = viewModel::clearAllData, modifier = Modifier.fillMaxWidth()) {
-                    Text("Clear All Data", color = MaterialTheme.colorScheme.error)
+                    Text("Clear All Data", color = ALERT_RED)
                 }
             }
         }
@@ -86,7 +92,7 @@ fun AlertsScreen(viewModel: AppViewModel) {
 private fun AlertCard(alert: MigrationAlert) {
     SectionCard {
         Text(alert.speciesName, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
-        Text(alert.rarity, color = if (alert.rarity == "Rare") Color(0xFFE11D48) else Color.DarkGray, fontWeight = FontWeight.SemiBold)
+        Text(alert.rarity, color = if (alert.rarity == "Rare") ALERT_RED else Color.DarkGray, fontWeight = FontWeight.SemiBold)
         DetailText("${alert.estimatedDistance} miles ${alert.direction}")
     }
 }

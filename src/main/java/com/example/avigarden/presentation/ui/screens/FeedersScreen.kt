@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -56,18 +55,12 @@ fun FeedersScreen(viewModel: AppViewModel) {
                 FormField(type, { type = it }, "Type (Seed, Suet, Nectar)")
                 FormField(capacity, { capacity = it }, "Capacity (g/ml)", KeyboardType.Decimal)
                 FormField(decayRate, { decayRate = it }, "Decay rate per day (0-1)", KeyboardType.Decimal)
-                Button(
-                    onClick = {
-                        viewModel.addFeeder(name.trim(), type.trim(), capacityValue!!, decayRateValue!!)
-                        name = ""
-                        type = ""
-                        capacity = ""
-                        decayRate = ""
-                    },
-                    enabled = name.isNotBlank() && capacityValue != null && decayRateValue != null,
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    Text("Add Feeder")
+                FormButton("Add Feeder", enabled = name.isNotBlank() && capacityValue != null && decayRateValue != null) {
+                    viewModel.addFeeder(name.trim(), type.trim(), capacityValue!!, decayRateValue!!)
+                    name = ""
+                    type = ""
+                    capacity = ""
+                    decayRate = ""
                 }
             }
         }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -97,19 +96,13 @@ fun MapScreen(viewModel: AppViewModel) {
                 FormField(behavior, { behavior = it }, "Behaviour")
                 FormField(remarks, { remarks = it }, "Remarks")
                 FormField(photoUri, { photoUri = it }, "Photo URI (optional)", KeyboardType.Uri)
-                Button(
-                    onClick = {
-                        viewModel.addSighting(typed, flockSize.toIntOrNull() ?: 1, behavior, remarks, photoUri.ifBlank { null })
-                        speciesName.value = ""
-                        flockSize = "1"
-                        behavior = ""
-                        remarks = ""
-                        photoUri = ""
-                    },
-                    enabled = typed.isNotEmpty(),
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    Text("Log Sighting")
+                FormButton("Log Sighting", enabled = typed.isNotEmpty()) {
+                    viewModel.addSighting(typed, flockSize.toIntOrNull() ?: 1, behavior, remarks, photoUri.ifBlank { null })
+                    speciesName.value = ""
+                    flockSize = "1"
+                    behavior = ""
+                    remarks = ""
+                    photoUri = ""
                 }
             }
         }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -80,6 +82,21 @@ internal fun SectionTitle(text: String) {
 @Composable
 internal fun DetailText(text: String) {
     Text(text, color = Color.DarkGray, fontSize = 13.sp)
+}
+
+/**
+ * A full-width button that stays readable while it is disabled.
+ */
+@Composable
+internal fun FormButton(text: String, enabled: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.fillMaxWidth(),
+        colors = ButtonDefaults.buttonColors(disabledContainerColor = Color.LightGray, disabledContentColor = Color.DarkGray)
+    ) {
+        Text(text)
+    }
 }
 
 /**
