@@ -59,7 +59,7 @@ private fun SightingCard(sighting: BirdSighting, onDelete: (String) -> Unit) {
                 Text(sighting.speciesName, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
                 DetailText("$time · ${sighting.behavior}")
                 DetailText(sighting.remarks)
-                DetailText("%.0f°F · wind %.0f mph · %s".format(sighting.temperature, sighting.windSpeed, sighting.skyCondition))
+                DetailText(weatherLine(sighting.temperature, sighting.windSpeed, sighting.skyCondition))
                 sighting.photoUri?.let { DetailText("Photo: $it") }
             }
             IconButton(onClick = { onDelete(sighting.id) }, modifier = Modifier.padding(start = 8.dp)) {

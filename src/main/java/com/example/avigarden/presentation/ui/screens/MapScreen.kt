@@ -67,11 +67,7 @@ fun MapScreen(viewModel: AppViewModel) {
                     Column(modifier = Modifier.weight(1f)) {
                         SectionTitle("Current Position")
                         DetailText("%.4f, %.4f".format(state.currentLatitude, state.currentLongitude))
-                        DetailText(
-                            "%.0f°F · wind %.0f mph · %s".format(
-                                state.weatherInfo.temperature, state.weatherInfo.windSpeed, state.weatherInfo.skyCondition
-                            )
-                        )
+                        DetailText(state.weatherInfo.run { weatherLine(temperature, windSpeed, skyCondition) })
                         state.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                     }
                     IconButton(onClick = viewModel::requestLocationAndWeather, enabled = !state.isLoading) {
@@ -128,11 +124,11 @@ private fun Radar(sightings: List<BirdSighting>, latitude: Double, longitude: Do
             drawCircle(primary.copy(alpha = 0.35f), radius = radiusPx * ring / 4f, style = Stroke(width = 2f))
         }
         val milesPerDegreeLon = MILES_PER_DEGREE * cos(Math.toRadians(latitude))
+        val scale = radiusPx / radiusMiles
         sightings.forEach { s ->
             val east = (s.longitude - longitude) * milesPerDegreeLon
             val north = (s.latitude - latitude) * MILES_PER_DEGREE
             if (hypot(east, north) <= radiusMiles) {
-                val scale = radiusPx / radiusMiles
                 drawCircle(secondary, radius = 10f, center = center + Offset((east * scale).toFloat(), (-north * scale).toFloat()))
             }
         }

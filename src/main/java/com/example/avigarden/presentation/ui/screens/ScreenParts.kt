@@ -79,6 +79,10 @@ internal fun SectionTitle(text: String) {
     Text(text, color = MaterialTheme.colorScheme.primary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }
 
+/** A sighting's or the current position's weather, in one line. */
+internal fun weatherLine(temperature: Float, windSpeed: Float, skyCondition: String): String =
+    "%.0f°F · wind %.0f mph · %s".format(temperature, windSpeed, skyCondition)
+
 @Composable
 internal fun DetailText(text: String) {
     Text(text, color = Color.DarkGray, fontSize = 13.sp)
