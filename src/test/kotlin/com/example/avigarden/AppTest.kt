@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
@@ -125,22 +126,26 @@ class AppTest {
     }
 
     @Test
-    fun positionAndWeatherComeFromTheTrackerWithOrWithoutPermission() {
+    fun positionAndWeatherComeFromTheDeviceOrTheFallback() {
         open("Map")
         val repository = EntryPointAccessors.fromApplication(app.activity, MigrationAlertWorker.WorkerDependencyEntryPoint::class.java).appRepository()
-        val weather = runBlocking { repository.fetchWeatherForLocation(37.7749, -122.4194) }
-        val line = "%.0f°F · wind %.0f mph · %s".format(weather.temperature, weather.windSpeed, weather.skyCondition)
-        waitFor { state.weatherInfo == weather }
-        app.onNodeWithText(line).assertExists()
-        app.onNodeWithText("37.7749, -122.4194").assertExists()
+        fun shows(lat: Double, lon: Double) {
+            val weather = runBlocking { repository.fetchWeatherForLocation(lat, lon) }
+            waitFor { state.weatherInfo == weather && state.currentLatitude == lat && state.currentLongitude == lon }
+            app.onNodeWithText("%.0f°F · wind %.0f mph · %s".format(weather.temperature, weather.windSpeed, weather.skyCondition)).assertExists()
+            app.onNodeWithText("%.4f, %.4f".format(lat, lon)).assertExists()
+        }
+        // Without the permission: the fallback position.
+        shows(37.7749, -122.4194)
 
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val locationManager = shadowOf(context.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.7128; longitude = -74.0060 })
         app.onNodeWithContentDescription("Refresh position").performClick()
-        waitFor { !state.isLoading }
+        shows(40.7128, -74.0060)
         assertEquals(null, state.errorMessage)
-        assertEquals(37.7749 to -122.4194, state.currentLatitude to state.currentLongitude)
     }
 
     @Test
