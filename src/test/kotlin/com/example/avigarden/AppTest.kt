@@ -6,9 +6,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -108,19 +110,22 @@ class AppTest {
         seeded()
         open("Map")
         app.waitForIdle()
-        assertTrue(amberPixels() > 0)
+        // The theme's secondary colour, which on the Map screen only the radar's sightings have.
+        assertTrue(countPixels { it == 0xFFEAB308.toInt() } > 0)
     }
 
-    /** Pixels in the theme's secondary colour, which on the Map screen only the radar's sightings have. */
-    private fun amberPixels(): Int {
+    /** Pixels of the screen, or of [area] on it, that [which] picks. */
+    private fun countPixels(area: Rect? = null, which: (Int) -> Boolean): Int {
         var count = 0
         app.runOnUiThread {
             val view = app.activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            val pixels = IntArray(bitmap.width * bitmap.height)
-            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-            count = pixels.count { it == 0xFFEAB308.toInt() }
+            val (left, top) = area?.let { it.left.toInt() to it.top.toInt() } ?: (0 to 0)
+            val (width, height) = area?.let { it.width.toInt() to it.height.toInt() } ?: (bitmap.width to bitmap.height)
+            val pixels = IntArray(width * height)
+            bitmap.getPixels(pixels, 0, width, left, top, width, height)
+            count = pixels.count(which)
         }
         return count
     }
@@ -180,12 +185,17 @@ class AppTest {
     }
 
     @Test
-    fun analyticsShowsItsThreeCharts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun analyticsShowsItsThreeChartsAndAReadableLegend() {
+        seeded()
         open("Charts")
         app.onNodeWithText("Aviary Analytics").assertExists()
         app.onNodeWithText("Sighting Volume vs. Time of Day (24h)").assertExists()
         app.onNodeWithText("Species Distribution Patterns").assertExists()
         app.onNodeWithText("Weekly Feeder Consumption (g/ml)").assertExists()
+        // The legend's text is drawn dark on its white card.
+        val legend = app.onNodeWithText("American Robin (2)").fetchSemanticsNode().boundsInWindow
+        assertTrue(countPixels(legend) { Color.red(it) + Color.green(it) + Color.blue(it) < 3 * 128 } > 0)
     }
 
     @Test
