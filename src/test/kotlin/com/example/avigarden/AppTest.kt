@@ -213,9 +213,10 @@ class AppTest {
 
     @Test
     fun backgroundWorkStoresAnAlertAndPostsItsNotification() {
-        waitFor { state.alerts.isNotEmpty() }
-        val alert = state.alerts.single()
         val manager = app.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The worker stores the alert first and posts its notification after.
+        waitFor { state.alerts.isNotEmpty() && shadowOf(manager).allNotifications.isNotEmpty() }
+        val alert = state.alerts.single()
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("avigarden_migration_alerts", notification.channelId)
         val title = notification.extras.getString("android.title")!!
