@@ -116,18 +116,22 @@ class AppTest {
 
     /** Pixels of the screen, or of [area] on it, that [which] picks. */
     private fun countPixels(area: Rect? = null, which: (Int) -> Boolean): Int {
-        var count = 0
+        val bitmap = picture()
+        val (left, top) = area?.let { it.left.toInt() to it.top.toInt() } ?: (0 to 0)
+        val (width, height) = area?.let { it.width.toInt() to it.height.toInt() } ?: (bitmap.width to bitmap.height)
+        val pixels = IntArray(width * height)
+        bitmap.getPixels(pixels, 0, width, left, top, width, height)
+        return pixels.count(which)
+    }
+
+    private fun picture(): Bitmap {
+        lateinit var bitmap: Bitmap
         app.runOnUiThread {
             val view = app.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            val (left, top) = area?.let { it.left.toInt() to it.top.toInt() } ?: (0 to 0)
-            val (width, height) = area?.let { it.width.toInt() to it.height.toInt() } ?: (bitmap.width to bitmap.height)
-            val pixels = IntArray(width * height)
-            bitmap.getPixels(pixels, 0, width, left, top, width, height)
-            count = pixels.count(which)
         }
-        return count
+        return bitmap
     }
 
     @Test
@@ -196,6 +200,25 @@ class AppTest {
         // The legend's text is drawn dark on its white card.
         val legend = app.onNodeWithText("American Robin (2)").fetchSemanticsNode().boundsInWindow
         assertTrue(countPixels(legend) { Color.red(it) + Color.green(it) + Color.blue(it) < 3 * 128 } > 0)
+
+        // Blue Jay becomes the most frequent species (5 of 16) while Mourning Dove is the newest.
+        listOf("Blue Jay", "Blue Jay", "Blue Jay", "Mourning Dove").forEachIndexed { index, name ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            viewModel.addSighting(name, 1, "Feeding", "", null)
+            waitFor { state.sightings.size == 13 + index }
+        }
+        app.waitForIdle()
+        val first = app.onNodeWithText("Blue Jay (5)").fetchSemanticsNode().boundsInWindow
+        val top = app.onNodeWithText("Species Distribution Patterns").fetchSemanticsNode().boundsInWindow.bottom.toInt()
+        val bitmap = picture()
+        val swatchLeft = (first.left - 16 * app.density.density).toInt()
+        val swatch = bitmap.getPixel(swatchLeft + (5 * app.density.density).toInt(), first.center.y.toInt())
+        // The donut is the coloured ring left of the swatches; its largest slice covers three o'clock.
+        fun coloured(x: Int, y: Int) = bitmap.getPixel(x, y).let { maxOf(Color.red(it), Color.green(it), Color.blue(it)) - minOf(Color.red(it), Color.green(it), Color.blue(it)) > 80 }
+        val ring = (top until top + (175 * app.density.density).toInt()).flatMap { y -> (0 until swatchLeft - 2).filter { x -> coloured(x, y) }.map { x -> x to y } }
+        val (centreX, centreY) = (ring.minOf { it.first } + ring.maxOf { it.first }) / 2 to (ring.minOf { it.second } + ring.maxOf { it.second }) / 2
+        val threeOClock = ring.filter { it.second == centreY && it.first > centreX }.map { it.first }
+        assertEquals(Integer.toHexString(swatch), Integer.toHexString(bitmap.getPixel(threeOClock[threeOClock.size / 2], centreY)))
     }
 
     @Test

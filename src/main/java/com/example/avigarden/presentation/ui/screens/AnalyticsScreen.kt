@@ -183,9 +183,10 @@ fun DonutChart(sightings: List<BirdSighting>) {
     Canvas(modifier = Modifier.size(130.dp).padding(8.dp)) {
         val width = size.width
         val height = size.height
-        // Species are counted by exact name and arrive in order of first appearance in the list.
-        val counts = SpeciesGrouping(sightings).eachCount()
-        val total = counts.values.sum().coerceAtLeast(1)
+        // Species are counted by exact name and take the legend's order: descending count, ties in
+        // order of first appearance in the list, so each slice has its legend entry's colour.
+        val counts = SpeciesGrouping(sightings).eachCount().toList().sortedByDescending { it.second }
+        val total = counts.sumOf { it.second }.coerceAtLeast(1)
 
         // -90 degrees starts the first arc at twelve o'clock.
         var startAngle = -90f
