@@ -169,6 +169,11 @@ fun SplineChart(sightings: List<BirdSighting>) {
     }
 }
 
+// Species are counted by exact name, in descending order of count, ties in order of first appearance
+// in the list. The donut and the legend share this order, so each slice has its legend entry's colour.
+private fun speciesByCount(sightings: List<BirdSighting>) =
+    SpeciesGrouping(sightings).eachCount().toList().sortedByDescending { it.second }
+
 @Composable
 fun DonutChart(sightings: List<BirdSighting>) {
     val chartColors = listOf(
@@ -183,9 +188,7 @@ fun DonutChart(sightings: List<BirdSighting>) {
     Canvas(modifier = Modifier.size(130.dp).padding(8.dp)) {
         val width = size.width
         val height = size.height
-        // Species are counted by exact name and take the legend's order: descending count, ties in
-        // order of first appearance in the list, so each slice has its legend entry's colour.
-        val counts = SpeciesGrouping(sightings).eachCount().toList().sortedByDescending { it.second }
+        val counts = speciesByCount(sightings)
         val total = counts.sumOf { it.second }.coerceAtLeast(1)
 
         // -90 degrees starts the first arc at twelve o'clock.
@@ -229,7 +232,7 @@ fun SpeciesLegend(sightings: List<BirdSighting>) {
     )
 
     // Only the four most frequent species are listed, in descending order of count.
-    val counts = SpeciesGrouping(sightings).eachCount().toList().sortedByDescending { it.second }.take(4)
+    val counts = speciesByCount(sightings).take(4)
 
     if (counts.isEmpty()) {
         Text("No sightings cataloged", fontSize = 12.sp, color = Color.Gray)
