@@ -10,7 +10,9 @@ import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -49,7 +51,9 @@ fun AviGardenApp(viewModel: AppViewModel = hiltViewModel()) {
                         selected = selected == index,
                         onClick = { selected = index },
                         icon = { Icon(icon, contentDescription = null) },
-                        label = { Text(label) }
+                        label = { Text(label) },
+                        // The bar keeps the dark scheme's container; the selected label takes its icon's colour.
+                        colors = NavigationBarItemDefaults.colors(selectedTextColor = MaterialTheme.colorScheme.onSecondaryContainer)
                     )
                 }
             }

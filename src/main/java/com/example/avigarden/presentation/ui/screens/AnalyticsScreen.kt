@@ -242,7 +242,7 @@ fun SpeciesLegend(sightings: List<BirdSighting>) {
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(vertical = 3.dp)) {
                 Box(modifier = Modifier.size(10.dp).background(color, RoundedCornerShape(2.dp)))
                 Spacer(modifier = Modifier.width(6.dp))
-                Text("$name ($count)", fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, color = Color.DarkGray)
+                Text("$name ($count)", fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
             }
         }
     }
