@@ -29,9 +29,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import com.example.avigarden.domain.location.LocationTracker
+import com.example.avigarden.domain.model.WeatherInfo
+import com.example.avigarden.domain.repository.AppRepository
 import com.example.avigarden.presentation.viewmodel.AppViewModel
 import com.example.avigarden.worker.MigrationAlertWorker
 import dagger.hilt.android.EntryPointAccessors
+import java.io.IOException
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -102,6 +106,25 @@ class AppTest {
         assertEquals("Blue Jay" to "On the fence", state.sightings.first().let { it.speciesName to it.remarks })
         assertEquals(before, state.sightings.first().let { it.latitude to it.longitude })
         waitFor { (state.currentLatitude to state.currentLongitude) != before }
+    }
+
+    @Test
+    fun aFailedWeatherFetchAfterLoggingKeepsTheSightingAndShowsTheError() {
+        seeded()
+        val dependencies = EntryPointAccessors.fromApplication(app.activity, MigrationAlertWorker.WorkerDependencyEntryPoint::class.java)
+        val offline = object : AppRepository by dependencies.appRepository() {
+            override suspend fun fetchWeatherForLocation(lat: Double, lon: Double): WeatherInfo = throw IOException("Weather unavailable")
+        }
+        val noFix = object : LocationTracker { override suspend fun getCurrentLocation(): Location? = null }
+        val viewModel = AppViewModel(offline, noFix)
+        val before = viewModel.state.value
+        viewModel.addSighting("Snowy Owl", 1, "Resting", "", null)
+        // Nothing on screen observes this view model, so the wait runs the main looper itself.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.state.value.let { it.errorMessage == "Weather unavailable" && it.sightings.any { s -> s.speciesName == "Snowy Owl" } }
+        }
+        assertEquals(before.currentLatitude to before.weatherInfo, viewModel.state.value.let { it.currentLatitude to it.weatherInfo })
     }
 
     @Test

@@ -120,7 +120,14 @@ class AppViewModel @Inject constructor(
             // Refresh weather at a slightly shifted position after each sighting
             val randomOffsetLat = currentState.currentLatitude + (RandomDouble() - 0.5) * 0.005
             val randomOffsetLon = currentState.currentLongitude + (RandomDouble() - 0.5) * 0.005
-            val newWeather = repository.fetchWeatherForLocation(randomOffsetLat, randomOffsetLon)
+            val newWeather = try {
+                repository.fetchWeatherForLocation(randomOffsetLat, randomOffsetLon)
+            } catch (e: Exception) {
+                // As in requestLocationAndWeather, a failed fetch sets errorMessage and leaves the
+                // earlier position and weather in place.
+                _state.update { it.copy(errorMessage = e.localizedMessage) }
+                return@launch
+            }
             _state.update { it.copy(
                 currentLatitude = randomOffsetLat,
                 currentLongitude = randomOffsetLon,
