@@ -16,8 +16,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AppViewModel @Inject constructor(
     private val repository: AppRepository,
@@ -28,6 +31,10 @@ class AppViewModel @Inject constructor(
     val state: StateFlow<BirderState> = _state.asStateFlow()
 
     private var decayJob: Job? = null
+
+    // Feeder writes take turns, so a decay tick never writes back a level read before a refill or
+    // brings back a feeder deleted meanwhile.
+    private val feederLock = Mutex()
 
     init {
         // Observe the repository flows
@@ -145,7 +152,7 @@ class AppViewModel @Inject constructor(
     fun clearAllData() {
         viewModelScope.launch {
             repository.clearSightings()
-            repository.clearFeeders()
+            feederLock.withLock { repository.clearFeeders() }
             repository.clearAlerts()
             // The collectors in init see the emptied tables and seed them again.
         }
@@ -168,21 +175,23 @@ class AppViewModel @Inject constructor(
 
     fun updateFeederLevel(id: String, newLevel: Float) {
         viewModelScope.launch {
-            val list = _state.value.feeders
-            // An id not in the current state list is ignored silently.
-            val feeder = list.find { it.id == id } ?: return@launch
-            // The level is a fraction of capacity, clamped to 0..1 here.
-            val updated = feeder.copy(
-                currentLevel = newLevel.coerceIn(0f, 1f),
-                lastRefillTimestamp = System.currentTimeMillis()
-            )
-            repository.updateFeeder(updated)
+            feederLock.withLock {
+                val list = _state.value.feeders
+                // An id not in the current state list is ignored silently.
+                val feeder = list.find { it.id == id } ?: return@launch
+                // The level is a fraction of capacity, clamped to 0..1 here.
+                val updated = feeder.copy(
+                    currentLevel = newLevel.coerceIn(0f, 1f),
+                    lastRefillTimestamp = System.currentTimeMillis()
+                )
+                repository.updateFeeder(updated)
+            }
         }
     }
 
     fun deleteFeeder(id: String) {
         viewModelScope.launch {
-            repository.deleteFeeder(id)
+            feederLock.withLock { repository.deleteFeeder(id) }
         }
     }
 
@@ -293,17 +302,19 @@ class AppViewModel @Inject constructor(
             while (true) {
                 // Ticks every 8 seconds; 108 ticks drain one day's worth of feed
                 delay(8000)
-                // Works from the last feeder list collected into state, so each tick builds on
-                // whatever level the repository last emitted.
-                val feedersList = _state.value.feeders
-                feedersList.forEach { feeder ->
-                    val drop = (feeder.decayRatePerDay / 108f) // reduce slightly
-                    val nextLevel = (feeder.currentLevel - drop).coerceAtLeast(0f)
-                    // An empty feeder stays at 0 after coerceAtLeast, so this check skips the
-                    // repository write for it on every tick. The decay path never touches
-                    // lastRefillTimestamp.
-                    if (nextLevel != feeder.currentLevel) {
-                        repository.updateFeeder(feeder.copy(currentLevel = nextLevel))
+                feederLock.withLock {
+                    // Works from the stored feeder list, so each tick builds on the level last
+                    // written, a refill's included.
+                    val feedersList = repository.getFeeders().first()
+                    feedersList.forEach { feeder ->
+                        val drop = (feeder.decayRatePerDay / 108f) // reduce slightly
+                        val nextLevel = (feeder.currentLevel - drop).coerceAtLeast(0f)
+                        // An empty feeder stays at 0 after coerceAtLeast, so this check skips the
+                        // repository write for it on every tick. The decay path never touches
+                        // lastRefillTimestamp.
+                        if (nextLevel != feeder.currentLevel) {
+                            repository.updateFeeder(feeder.copy(currentLevel = nextLevel))
+                        }
                     }
                 }
             }
