@@ -48,7 +48,7 @@ fun AnalyticsScreen(
     val state by viewModel.state.collectAsState()
 
     Scaffold(
-        topBar = `ComposableSingletons$AnalyticsScreenKt`.`lambda$750122380`,
+        topBar = ComposableSingletonsAnalyticsScreen.topBar,
         containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->
         LazyColumn(
@@ -92,7 +92,7 @@ fun AnalyticsScreen(
                 }
             }
 
-            item(content = `ComposableSingletons$AnalyticsScreenKt`.`lambda$1295873962`)
+            item(content = ComposableSingletonsAnalyticsScreen.feederConsumptionCard)
         }
     }
 }

@@ -24,18 +24,18 @@ import androidx.compose.ui.unit.dp
  * Each lambda is created once and reused, so every recomposition passes the same instance instead
  * of allocating a new one.
  */
-object `ComposableSingletons$AnalyticsScreenKt` {
+object ComposableSingletonsAnalyticsScreen {
 
-    internal val `lambda$-1592468920`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text(
             text = "Aviary Analytics",
             fontWeight = FontWeight.Bold
         )
     }
 
-    internal val `lambda$750122380`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = `lambda$-1592468920`,
+            title = topBarTitle,
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.background,
                 titleContentColor = MaterialTheme.colorScheme.primary
@@ -46,7 +46,7 @@ object `ComposableSingletons$AnalyticsScreenKt` {
     /**
      * ColumnScope receiver matches the content slot of Card, which this lambda fills.
      */
-    internal val `lambda$626841976`: @Composable ColumnScope.() -> Unit = {
+    internal val feederConsumptionContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .padding(16.dp)
@@ -73,11 +73,11 @@ object `ComposableSingletons$AnalyticsScreenKt` {
     /**
      * LazyItemScope receiver lets this card be emitted as one item of a lazy list.
      */
-    internal val `lambda$1295873962`: @Composable LazyItemScope.() -> Unit = {
+    internal val feederConsumptionCard: @Composable LazyItemScope.() -> Unit = {
         Card(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-            content = `lambda$626841976`
+            content = feederConsumptionContent
         )
     }
 }
