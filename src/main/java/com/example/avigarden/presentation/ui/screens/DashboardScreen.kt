@@ -26,7 +26,6 @@ import java.util.Locale
 /**
  * The sighting timeline, newest first, each sighting with a delete.
  */
-@Suppress("UNCHECKED_CAST")
 @Composable
 fun DashboardScreen(viewModel: AppViewModel) {
     val state by viewModel.state.collectAsState()
@@ -40,9 +39,8 @@ fun DashboardScreen(viewModel: AppViewModel) {
         } else {
             items(
                 count = sightings.size,
-                // The lookup's keys are never null: each is a sighting's id.
-                key = ItemKeyLookup({ (it as BirdSighting).id }, sightings) as (Int) -> Any,
-                contentType = ItemContentTypeLookup(NullKeySelector, sightings)
+                key = ItemKeyLookup({ (it as BirdSighting).id }, sightings),
+                contentType = ItemContentTypeLookup(NullContentTypeSelector, sightings)
             ) { index ->
                 SightingCard(sightings[index], onDelete = viewModel::deleteSighting)
             }

@@ -8,5 +8,5 @@ class ItemContentTypeLookup(private val contentType: (Any?) -> Any?, private val
      * An index outside items throws IndexOutOfBoundsException; contentType receives the element,
      * not the index.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }
