@@ -125,8 +125,8 @@ class AppViewModel @Inject constructor(
             // sightings.
             repository.addSighting(newSighting)
             // Refresh weather at a slightly shifted position after each sighting
-            val randomOffsetLat = currentState.currentLatitude + (RandomDouble() - 0.5) * 0.005
-            val randomOffsetLon = currentState.currentLongitude + (RandomDouble() - 0.5) * 0.005
+            val randomOffsetLat = currentState.currentLatitude + (randomDouble() - 0.5) * 0.005
+            val randomOffsetLon = currentState.currentLongitude + (randomDouble() - 0.5) * 0.005
             val newWeather = try {
                 repository.fetchWeatherForLocation(randomOffsetLat, randomOffsetLon)
             } catch (e: Exception) {
@@ -237,10 +237,10 @@ class AppViewModel @Inject constructor(
         
         val now = System.currentTimeMillis()
         for (i in 1..12) {
-            val dayOffset = i * 2 // Every 2 hours
+            val hourOffset = i * 2 // Every 2 hours
             // i runs 1..12 at 2-hour steps, so the oldest sample is 24 h back. 24 × 3,600,000 =
             // 86,400,000 ms still fits in Int before it is subtracted from the Long.
-            val timestamp = now - (dayOffset * 60 * 60 * 1000)
+            val timestamp = now - (hourOffset * 60 * 60 * 1000)
             // The (i + 3) offset rotates the start of the species list. For example, i = 1 picks
             // index 4.
             val s = speciesList[(i + 3) % speciesList.size]
@@ -321,7 +321,7 @@ class AppViewModel @Inject constructor(
         }
     }
 
-    private fun RandomDouble(): Double {
+    private fun randomDouble(): Double {
         return Math.random()
     }
 
