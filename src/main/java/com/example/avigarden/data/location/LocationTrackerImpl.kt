@@ -47,12 +47,12 @@ class LocationTrackerImpl @Inject constructor(
         val coarseGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        // True if either the GPS or the network provider is on, despite the name.
-        val isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+        // True if either the GPS or the network provider is on.
+        val isAnyProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                            locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
         // Parsed as (neither permission granted) || (no provider enabled).
-        if (!fineGranted && !coarseGranted || !isGpsEnabled) {
+        if (!fineGranted && !coarseGranted || !isAnyProviderEnabled) {
             return getFallbackLocation()
         }
 
