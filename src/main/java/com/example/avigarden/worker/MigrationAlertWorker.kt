@@ -119,7 +119,7 @@ class MigrationAlertWorker(
         notificationManager.createNotificationChannel(channel)
 
         // Title depends on rarity
-        val titlePrefix = when (rarity) {
+        val title = when (rarity) {
             "Rare" -> "🚨 Rare Sighting: $speciesName!"
             "Uncommon" -> "⭐ Uncommon Sighting: $speciesName"
             else -> "🐦 Local Alert: $speciesName nearby"
@@ -127,7 +127,7 @@ class MigrationAlertWorker(
 
         val builder = NotificationCompat.Builder(applicationContext, channelId)
             .setSmallIcon(android.R.drawable.ic_menu_compass) // standard system icon
-            .setContentTitle(titlePrefix)
+            .setContentTitle(title)
             .setContentText("$speciesName ($rarity) was spotted $distance miles $direction of you.")
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
