@@ -104,7 +104,7 @@ internal fun FormButton(text: String, enabled: Boolean, onClick: () -> Unit) {
 }
 
 /**
- * The theme's onSurface is near white, so the typed text is set dark to stay readable on the cards.
+ * A full-width single-line field, its typed text black and its resting label grey on the white cards.
  */
 @Composable
 internal fun FormField(
